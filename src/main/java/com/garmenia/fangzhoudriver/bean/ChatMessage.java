@@ -1,0 +1,4 @@
+package com.garmenia.fangzhoudriver.bean;
+
+public class ChatMessage {
+}

@@ -1,0 +1,4 @@
+package com.garmenia.fangzhoudriver.sqlite;
+
+public interface ISQLiteDBService {
+}

@@ -1,0 +1,4 @@
+package com.garmenia.fangzhoudriver.xmpp.net.protocol.xmpp.packact;
+
+public class GroupMessage {
+}

@@ -1,0 +1,4 @@
+package com.garmenia.fundation;
+
+public class AsyncHttpPost {
+}

@@ -1,0 +1,4 @@
+package com.garmenia.fundation.utils;
+
+public class RequestParameter {
+}

@@ -1,0 +1,4 @@
+package com.garmenia.views;
+
+public class WheelMain {
+}
