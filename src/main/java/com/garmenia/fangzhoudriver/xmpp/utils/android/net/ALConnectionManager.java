@@ -18,29 +18,29 @@ public class ALConnectionManager {
 	}
 
 	private static final List<ALNetworkChangedListener> listeners = new ArrayList<ALNetworkChangedListener>();
-	private static BroadcastReceiver receiver;
+	private static Context registeredOn;
+	private static final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			NetworkInfo info = ((ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			boolean connected = info != null && info.isConnected()
+					&& !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+			for (ALNetworkChangedListener l : new ArrayList<ALNetworkChangedListener>(listeners)) {
+				if (connected) {
+					l.onDataConnectionEstablished(info.getType() == ConnectivityManager.TYPE_WIFI
+							? ALConnectionType.WIFI : ALConnectionType.MOBILE);
+				} else {
+					l.onDataConnectionLost();
+				}
+			}
+		}
+	};
 
 	public static void AddNetworkChangedListener(ALNetworkChangedListener listener) {
-		if (receiver == null) {
-			receiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					NetworkInfo info = ((ConnectivityManager) context
-							.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-					boolean connected = info != null && info.isConnected()
-							&& !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-					for (ALNetworkChangedListener l : new ArrayList<ALNetworkChangedListener>(listeners)) {
-						if (connected) {
-							l.onDataConnectionEstablished(info.getType() == ConnectivityManager.TYPE_WIFI
-									? ALConnectionType.WIFI : ALConnectionType.MOBILE);
-						} else {
-							l.onDataConnectionLost();
-						}
-					}
-				}
-			};
-			MyApplication.getInstance_2().registerReceiver(receiver,
-					new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (registeredOn != MyApplication.getInstance_2()) {
+			registeredOn = MyApplication.getInstance_2();
+			registeredOn.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
