@@ -34,7 +34,7 @@ public class StubBackend {
 	static final Map<String, JSONObject> drivers = new HashMap<>(), orders = new HashMap<>(); // by uid, by orderno
 	static final Map<String, byte[]> files = new HashMap<>();
 	static final Map<String, String> tokens = new HashMap<>(); // uid -> token issued by login.action
-	static final Set<String> online = ConcurrentHashMap.newKeySet();
+	static final Map<String, Socket> online = new ConcurrentHashMap<>(); // uid -> its IM connection
 	static final Set<Socket> conns = ConcurrentHashMap.newKeySet();
 	static HttpServer http;
 	static ServerSocket im;
@@ -109,7 +109,7 @@ public class StubBackend {
 	}
 
 	public static Set<String> online() {
-		return Set.copyOf(online);
+		return Set.copyOf(online.keySet());
 	}
 
 	public static Map<String, Object> order(String orderno) {
@@ -354,8 +354,8 @@ public class StubBackend {
 										+ (res == null ? Long.toHexString(System.nanoTime()) : res) + "</jid></bind></iq>"
 								: "<iq type='error' id='" + id + "'><error type='cancel'><service-unavailable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>";
 					} else if (el.startsWith("<presence") && user != null) {
-						if (el.contains("unavailable")) online.remove(user);
-						else online.add(user);
+						if (el.contains("unavailable")) online.remove(user, s);
+						else online.put(user, s);
 					}
 					out.write(reply);
 					out.flush();
@@ -364,7 +364,7 @@ public class StubBackend {
 		} catch (IOException e) {
 			// connection gone
 		} finally {
-			if (user != null) online.remove(user);
+			if (user != null) online.remove(user, s);
 			conns.remove(s);
 		}
 	}
