@@ -3,6 +3,7 @@ package com.garmenia.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -58,9 +59,12 @@ public class CustomDialog extends Dialog {
 			layout.addView(messageView);
 			Button button = new Button(context);
 			button.setText(positiveText);
-			button.setOnClickListener(v -> {
-				if (positiveListener != null) {
-					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (positiveListener != null) {
+						positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+					}
 				}
 			});
 			layout.addView(button);

@@ -3,6 +3,7 @@ package com.garmenia.views.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -39,7 +40,12 @@ public class ActionSheetDialog {
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		content.addView(item("取消", 0xFF333333));
-		content.getChildAt(0).setOnClickListener(v -> dialog.dismiss());
+		content.getChildAt(0).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.setContentView(content);
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
@@ -61,10 +67,13 @@ public class ActionSheetDialog {
 			final OnSheetItemClickListener listener) {
 		final int which = ++count;
 		TextView view = item(text, color.color);
-		view.setOnClickListener(v -> {
-			dialog.dismiss();
-			if (listener != null) {
-				listener.onClick(which);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (listener != null) {
+					listener.onClick(which);
+				}
 			}
 		});
 		content.addView(view, content.getChildCount() - 1);

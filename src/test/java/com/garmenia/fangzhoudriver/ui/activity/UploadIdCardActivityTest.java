@@ -3,6 +3,7 @@ package com.garmenia.fangzhoudriver.ui.activity;
 import static com.garmenia.fangzhoudriver.AppDriver.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +58,23 @@ public class UploadIdCardActivityTest {
 	}
 
 	@Test
-	public void theNameAndIdNumberAreEditedInTheEditor() {
+	public void theNameAndIdNumberAreEditedInTheEditorAndSavedOnTheCard() {
 		edit(R.id.et_name, "刘志刚");
 		edit(R.id.et_id_card, "11010519491231002X");
 		assertEquals("刘志刚", text(R.id.et_name));
 		assertEquals("11010519491231002X", text(R.id.et_id_card));
+		assertEquals("刘志刚", StubBackend.card("10003").get("name"));
+		assertEquals("11010519491231002X", StubBackend.card("10003").get("cid"));
+
+		// A save the server refuses leaves the editor open with the server's message.
+		PreferenceUtils.getInstance(upload, "LoginPref").put("token", "lapsed");
+		upload.findViewById(R.id.et_name).performClick();
+		Activity editor = AppDriver.launch(shadowOf(upload).getNextStartedActivityForResult().intent);
+		((EditText) editor.findViewById(R.id.et_value)).setText("刘志");
+		editor.findViewById(R.id.btn_save).performClick();
+		waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(editor.isFinishing());
+		assertEquals("刘志刚", StubBackend.card("10003").get("name"));
 	}
 
 	@Test
@@ -113,6 +126,7 @@ public class UploadIdCardActivityTest {
 		assertEquals(text(field), ((EditText) editor.findViewById(R.id.et_value)).getText().toString());
 		((EditText) editor.findViewById(R.id.et_value)).setText(value);
 		editor.findViewById(R.id.btn_save).performClick();
+		waitFor(editor::isFinishing);
 		shadowOf(upload).receiveResult(opened.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 	}
 
