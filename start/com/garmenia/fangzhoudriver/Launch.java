@@ -33,6 +33,9 @@ public class Launch {
 			}
 			System.out.println("SCREEN " + AppDriver.screen(activity));
 			if (last) {
+				if (ShadowToast.getTextOfLatestToast() != null) {
+					System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+				}
 				return;
 			}
 			if (activity instanceof ActLogin) {

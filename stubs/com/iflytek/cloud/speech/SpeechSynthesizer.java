@@ -50,4 +50,8 @@ public class SpeechSynthesizer {
 		params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speak");
 		tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
 	}
+
+	public void destroy() {
+		tts.shutdown();
+	}
 }

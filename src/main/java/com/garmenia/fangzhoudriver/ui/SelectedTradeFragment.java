@@ -79,6 +79,7 @@ public class SelectedTradeFragment extends BaseFragment
 			map.put("area_name", area_name);
 			totalData.add(map);
 		}
+		cursor.close();
 
 		return totalData;
 	}

@@ -189,7 +189,7 @@ public class SplashActivity extends Activity implements IXmppNotify, ALNetworkCh
 				}
 				requestParams.put("role", "driver");//角色 司机 = driver
 				requestParams.put("downfrom","tengxun");
-				requestParams.put("sdkversion ", map.get("sdkVersion"));
+				requestParams.put("sdkversion", map.get("sdkVersion"));
 				requestParams.put("model", map.get("model"));
 				requestParams.put("device", map_all.get("device"));
 				requestParams.put("time", map_all.get("time"));
@@ -256,6 +256,7 @@ public class SplashActivity extends Activity implements IXmppNotify, ALNetworkCh
 								Toast.makeText(SplashActivity.this, error.getString("msg"), Toast.LENGTH_SHORT).show();
 								preferences.put("Login_uname", "");
 								preferences.put("Login_upwd", "");
+								gotoLoginAct.run();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

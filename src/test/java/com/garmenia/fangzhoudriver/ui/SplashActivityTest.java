@@ -78,9 +78,10 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void aWrongPasswordToastsTheServersMessageAndForgetsTheLogin() {
+	public void aWrongPasswordToastsTheServersMessageForgetsTheLoginAndOpensTheLoginScreen() {
 		AppDriver.start("13800000004", "654321");
-		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(next() instanceof ActLogin);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", login.getString("Login_uname", null));
 		assertEquals("", login.getString("Login_upwd", null));
 	}

@@ -91,7 +91,7 @@ public class OrderDetailAcitvity extends Activity implements SynthesizerListener
         preferences = PreferenceUtils.getInstance(this, "LoginPref");
         uid = preferences.getString("uid", "");
         // The static reference points at the most recently created instance, so other classes can
-        // reach the live screen.
+        // reach the live screen. onDestroy clears it.
         instance = this;
         // One progress dialog is reused for every request. It is shown before a request and
         // dismissed first thing in onSuccess. Only onSuccess is handled, so dismissal happens only
@@ -527,6 +527,15 @@ private void begindrive(){
         usergetorderdetail();
 
         Log.e("onNewIntent》》》》》》》》》", "onNewIntent");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        speechSynthesizer.destroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
     /**
      * 语音合成接口回调函数

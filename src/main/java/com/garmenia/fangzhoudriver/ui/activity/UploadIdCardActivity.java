@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class UploadIdCardActivity extends Activity implements
 		View.OnClickListener {
 	private Bitmap tempSmallBitmap;
-	private MinePerson person;
+	private MinePerson person = new MinePerson();
 	private AsyncHttpPost httpPost;
 	private Toast mToast;
  
@@ -848,8 +848,8 @@ public class UploadIdCardActivity extends Activity implements
 						Log.e("response>>>>sample", response.toString());
 						try {
 							if (response.getString("result").equals("1")) {
-								// person is only assigned when result is "1". The name and ID edit
-								// screens read their current value from it.
+								// person is only replaced when result is "1"; until then it is an empty
+								// card. The name and ID edit screens read their current value from it.
 								person = JSON.parseObject(
 										response.getString("data"),
 										MinePerson.class);

@@ -75,6 +75,13 @@ public class UploadIdCardActivityTest {
 		waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(editor.isFinishing());
 		assertEquals("刘志刚", StubBackend.card("10003").get("name"));
+
+		// The name opens in the editor, and its result is taken, on a screen whose card did not load.
+		Activity unloaded = AppDriver.launch(new Intent(upload, UploadIdCardActivity.class));
+		unloaded.findViewById(R.id.et_name).performClick();
+		shadowOf(unloaded).receiveResult(shadowOf(unloaded).getNextStartedActivityForResult().intent,
+				UploadIdCardActivity.RESULT_CODE_SUCCESS, new Intent().putExtra(UploadIdCardActivity.EDIT_INPUT_KEY, "刘志"));
+		assertEquals("刘志", ((TextView) unloaded.findViewById(R.id.et_name)).getText().toString());
 	}
 
 	@Test
