@@ -24,7 +24,7 @@ public class MyApplication extends Application {
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).build();
 	}
 
-	public static MyApplication getInstance_2() {
+	public static MyApplication getInstance() {
 		return instance;
 	}
 

@@ -21,7 +21,7 @@ public class SQLiteDBService extends SQLiteOpenHelper implements ISQLiteDBServic
 
 	public static synchronized SQLiteDBService getInstence() {
 		if (instence == null) {
-			instence = new SQLiteDBService(MyApplication.getInstance_2(), loginUserId);
+			instence = new SQLiteDBService(MyApplication.getInstance(), loginUserId);
 			instence.getWritableDatabase();
 		}
 		return instence;

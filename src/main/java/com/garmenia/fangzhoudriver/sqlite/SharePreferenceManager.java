@@ -15,6 +15,6 @@ public class SharePreferenceManager {
 	}
 
 	public void saveStringValue(String key, String value) {
-		PreferenceUtils.getInstance(MyApplication.getInstance_2(), "share_data").put(key, value);
+		PreferenceUtils.getInstance(MyApplication.getInstance(), "share_data").put(key, value);
 	}
 }

@@ -180,10 +180,10 @@ public class SplashActivity extends Activity implements IXmppNotify, ALNetworkCh
 				requestParams.put("token",JPushInterface.getRegistrationID(getApplication()));
 				requestParams.put("os", "android");
 	            // 用户账号密码
-		        requestParams.put("username", (String) MyApplication.getInstance_2().getPerferceMap().get("uname"));
+		        requestParams.put("username", (String) MyApplication.getInstance().getPerferceMap().get("uname"));
 				
                 try {
-                	requestParams.put("passwd",DES.encryptDES((String) MyApplication.getInstance_2().getPerferceMap().get("upwd"), "DES_KEY_PLACEHOLDER"));
+                	requestParams.put("passwd",DES.encryptDES((String) MyApplication.getInstance().getPerferceMap().get("upwd"), "DES_KEY_PLACEHOLDER"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -39,7 +39,7 @@ public class CancelOrderActivity extends Activity {
 	private void cancelorder() {
 		RequestParams params = new RequestParams();
 		Map<String, String> map_all = NetTools.getmap(this);
-		params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
+		params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
 		params.put("orderno", getIntent().getStringExtra("orderno"));
 		params.put("device", map_all.get("device"));
 		params.put("time", map_all.get("time"));

@@ -213,7 +213,7 @@ layout_to_map.setOnClickListener(new View.OnClickListener() {
         Map<String, String> map_all = NetTools.getmap(this);
         // The uid is read from the application's preference map each time, not from the uid field
         // read in onCreate.
-        params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
+        params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
         params.put("mileage", "");// 里程
         params.put("weight", weight_et.getText().toString()); // 重量
         params.put("transport", truckage_et.getText().toString()); // 货物种类
@@ -258,7 +258,7 @@ layout_to_map.setOnClickListener(new View.OnClickListener() {
     public void usergetorderdetail() {
         RequestParams params = new RequestParams();
         Map<String, String> map_all = NetTools.getmap(this);
-        params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
+        params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
         params.put("device", map_all.get("device"));
         params.put("time", map_all.get("time"));
         params.put("sign", map_all.get("sign"));
@@ -317,7 +317,7 @@ layout_to_map.setOnClickListener(new View.OnClickListener() {
                             }
                         }
 //如果当前司机与订单的司机id不相同,则提示订单已失效
-                       if(!"".equals(orderdetailbean .getDriverid())&&!((String) MyApplication.getInstance_2().getPerferceMap().get("uid")).equals(orderdetailbean .getDriverid())) {
+                       if(!"".equals(orderdetailbean .getDriverid())&&!((String) MyApplication.getInstance().getPerferceMap().get("uid")).equals(orderdetailbean .getDriverid())) {
                            quxiao_dingdan.setVisibility(View.GONE);
                            button_qiangdan.setVisibility(View.GONE);
                            showDialogNotify();
@@ -338,7 +338,7 @@ layout_to_map.setOnClickListener(new View.OnClickListener() {
 private void begindrive(){
     RequestParams params = new RequestParams();
     Map<String, String> map_all = NetTools.getmap(this);
-    params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
+    params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
     params.put("device", map_all.get("device"));
     params.put("time", map_all.get("time"));
     params.put("sign", map_all.get("sign"));
@@ -374,7 +374,7 @@ private void begindrive(){
     private void enddrive(){
         RequestParams params = new RequestParams();
         Map<String, String> map_all = NetTools.getmap(this);
-        params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
+        params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
         params.put("device", map_all.get("device"));
         params.put("time", map_all.get("time"));
         params.put("sign", map_all.get("sign"));
@@ -416,7 +416,7 @@ private void begindrive(){
     private void vieorder(){
         RequestParams params = new RequestParams();
         Map<String, String> map_all = NetTools.getmap(this);
-        params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
+        params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
         params.put("device", map_all.get("device"));
         params.put("time", map_all.get("time"));
         params.put("sign", map_all.get("sign"));

@@ -359,7 +359,7 @@ public class UploadIdCardActivity extends Activity implements
 				// reference to this activity.
 				if (mToast == null) {
 					mToast = Toast.makeText(MyApplication
-							.getInstance_2(), content, Toast.LENGTH_SHORT);
+							.getInstance(), content, Toast.LENGTH_SHORT);
 				} else {
 					mToast.setText(content);
 				}
@@ -489,10 +489,10 @@ public class UploadIdCardActivity extends Activity implements
 
 		requestParams.put("data", key);
 		requestParams.put("uid",
-				(String) MyApplication.getInstance_2()
+				(String) MyApplication.getInstance()
 						.getPerferceMap().get("uid"));
 		requestParams.put("token",
-				(String) MyApplication.getInstance_2()
+				(String) MyApplication.getInstance()
 						.getPerferceMap().get("token"));
 		requestParams.put("device", map_all.get("device"));
 		requestParams.put("time", map_all.get("time"));
@@ -772,7 +772,7 @@ public class UploadIdCardActivity extends Activity implements
 		} else {
 			Map<String, String> param = new HashMap<String, String>();
 			param.put("uid",
-					(String) MyApplication.getInstance_2()
+					(String) MyApplication.getInstance()
 							.getPerferceMap().get("uid"));
 			// Sends only the part after the last "/". For /x/y/b.jpg this is b.jpg, and a path
 			// with no "/" is sent whole.
@@ -792,7 +792,7 @@ public class UploadIdCardActivity extends Activity implements
 		RequestParams requestParams = new RequestParams();
 		Map<String, String> map_all = NetTools.getmap(this);
 		requestParams.put("uid",
-				(String) MyApplication.getInstance_2()
+				(String) MyApplication.getInstance()
 						.getPerferceMap().get("uid"));
 		requestParams.put("device", map_all.get("device"));
 		requestParams.put("time", map_all.get("time"));
@@ -830,10 +830,10 @@ public class UploadIdCardActivity extends Activity implements
 		Map<String, String> map_all = NetTools.getmap(this);
 
 		requestParams.put("uid",
-				(String) MyApplication.getInstance_2()
+				(String) MyApplication.getInstance()
 						.getPerferceMap().get("uid"));
 		requestParams.put("token",
-				(String) MyApplication.getInstance_2()
+				(String) MyApplication.getInstance()
 						.getPerferceMap().get("token"));
 		requestParams.put("device", map_all.get("device"));
 		requestParams.put("time", map_all.get("time"));

@@ -47,8 +47,8 @@ public class EditInputActivity extends Activity {
 		RequestParams params = new RequestParams();
 		Map<String, String> map_all = NetTools.getmap(this);
 		params.put("data", String.format("{%s:\"%s\"}", field, value));
-		params.put("uid", (String) MyApplication.getInstance_2().getPerferceMap().get("uid"));
-		params.put("token", (String) MyApplication.getInstance_2().getPerferceMap().get("token"));
+		params.put("uid", (String) MyApplication.getInstance().getPerferceMap().get("uid"));
+		params.put("token", (String) MyApplication.getInstance().getPerferceMap().get("token"));
 		params.put("device", map_all.get("device"));
 		params.put("time", map_all.get("time"));
 		params.put("sign", map_all.get("sign"));

@@ -38,8 +38,8 @@ public class ALConnectionManager {
 	};
 
 	public static void AddNetworkChangedListener(ALNetworkChangedListener listener) {
-		if (registeredOn != MyApplication.getInstance_2()) {
-			registeredOn = MyApplication.getInstance_2();
+		if (registeredOn != MyApplication.getInstance()) {
+			registeredOn = MyApplication.getInstance();
 			registeredOn.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 		if (!listeners.contains(listener)) {
