@@ -145,7 +145,7 @@ public class UploadIdCardActivity extends Activity implements
 
 	WheelMain wheelMain;
 	private final String fileType_image = "image";
-	private String imageWlak = "";
+	private String imageXingshi = "";
 	private String imageDriver = "";
 	String flag = "id";
 	private final String fileType_video = "video";
@@ -318,7 +318,7 @@ public class UploadIdCardActivity extends Activity implements
 					UploadIdCardActivity.this)) {
 				if (imageDriver.equals("")) {
 					showToast("请上传驾驶证");
-				} else if (imageWlak.equals("")) {
+				} else if (imageXingshi.equals("")) {
 					showToast("请上传行驶证");
 
 				} else {
@@ -333,7 +333,7 @@ public class UploadIdCardActivity extends Activity implements
 	/**
 	 * 获取屏幕宽度的80%
 	 */
-	public static int getScreenLocation(Context context) {
+	public static int getDialogWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// For example, a screen 1080 pixels wide gives 864. The fraction is cut off, not rounded.
 		return (int) (dm.widthPixels * 0.8);
@@ -553,19 +553,19 @@ public class UploadIdCardActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-     // 153 is RESULT_CODE_SUCCESS from EditInputActivity. The edited value is shown and also
+     // RESULT_CODE_SUCCESS comes from EditInputActivity. The edited value is shown and also
      // copied into person, so the next edit opens with it.
-     if (153 == resultCode) {// 请求修改某条数据
+     if (RESULT_CODE_SUCCESS == resultCode) {// 请求修改某条数据
 			switch (requestCode) {
 			case NAME_REQUEST_CODE:// 修改姓名
-				String currentValue4 = data.getStringExtra(EDIT_INPUT_KEY);
-				et_name.setText(currentValue4);
-				person.setName(currentValue4);
+				String name = data.getStringExtra(EDIT_INPUT_KEY);
+				et_name.setText(name);
+				person.setName(name);
 				break;
 			case IDCARD_REQUEST_CODE:// 修改身份证号
-				String sign = data.getStringExtra(EDIT_INPUT_KEY);
-				et_id_card.setText(sign);
-				person.setCid(sign);
+				String cid = data.getStringExtra(EDIT_INPUT_KEY);
+				et_id_card.setText(cid);
+				person.setCid(cid);
 				break;
 			}
 			
@@ -607,7 +607,7 @@ public class UploadIdCardActivity extends Activity implements
 				String urlpath = data.getStringExtra("image");
 				fileUploadThumbnail(urlpath, fileType_image);
 			} else {
-				Toast.makeText(this, "请指定头像", 0).show();
+				Toast.makeText(this, "请指定头像", Toast.LENGTH_SHORT).show();
 			}
 		} else if (resultCode == 1230) {
 
@@ -616,7 +616,7 @@ public class UploadIdCardActivity extends Activity implements
 				String urlpath = data.getStringExtra("image");
 				fileUploadThumbnail(urlpath, fileType_image);
 			} else {
-				Toast.makeText(this, "请指定头像", 0).show();
+				Toast.makeText(this, "请指定头像", Toast.LENGTH_SHORT).show();
 			}
 		}
 	 
@@ -630,7 +630,7 @@ public class UploadIdCardActivity extends Activity implements
 					String urlpath = data.getStringExtra("image");
 					fileUploadThumbnail(urlpath, fileType_image);
 				} else {
-					Toast.makeText(this, "请指定头像", 0).show();
+					Toast.makeText(this, "请指定头像", Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == 1230) {
 
@@ -639,7 +639,7 @@ public class UploadIdCardActivity extends Activity implements
 					String urlpath = data.getStringExtra("image");
 					fileUploadThumbnail(urlpath, fileType_image);
 				} else {
-					Toast.makeText(this, "请指定头像", 0).show();
+					Toast.makeText(this, "请指定头像", Toast.LENGTH_SHORT).show();
 				}
 			}
 		 
@@ -661,10 +661,10 @@ public class UploadIdCardActivity extends Activity implements
 			Log.i("tag", "视频路径 : " +message);
 			// flag is set in onActivityResult before each upload starts, and this listener reads
 			// it to decide where the returned file address goes. "driver" (request 12) fills
-			// imageWlak and the workcard field; anything else fills imageDriver and the postscard
+			// imageXingshi and the workcard field; anything else fills imageDriver and the postscard
 			// field.
 			if(flag.equals("driver")){
-				imageWlak = message;
+				imageXingshi = message;
 				// Builds the single-field payload for setvcard.action. For a message of a.jpg this
 				// gives {workcard:"a.jpg"}.
 				String key =String.format("{%s:\"%s\"}", "workcard", message);
@@ -860,7 +860,7 @@ public class UploadIdCardActivity extends Activity implements
 								// earlier already satisfy the submit checks without uploading
 								// again.
 								imageDriver = person.getPostscard();
-								imageWlak = person.getWorkcard();
+								imageXingshi = person.getWorkcard();
 
 								// An empty address means no image is stored yet, so nothing is
 								// loaded into the view.
