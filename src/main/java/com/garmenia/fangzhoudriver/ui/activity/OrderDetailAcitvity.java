@@ -145,7 +145,7 @@ public class OrderDetailAcitvity extends Activity implements SynthesizerListener
                     // statuses do nothing, and the button is hidden for them anyway.
                     if(orderdetailbean.getStatus().equals("可抢单")){
 
-                        canclesure();
+                        confirmVieOrder();
                     }else if(orderdetailbean.getStatus().equals("待开始")){
                         dialog.show();
                         begindrive();
@@ -452,25 +452,24 @@ private void begindrive(){
         });
     }
     @SuppressWarnings("deprecation")
-    public static  int getScreenLocation(Context ctx) {
+    public static  int getDialogWidth(Context ctx) {
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
         // This returns 80% of the screen width in pixels, truncated to an int. For example, 1080
         // px gives 864.
-        int x = (int) (dm.widthPixels * 0.8);
-        return x;
+        return (int) (dm.widthPixels * 0.8);
     }
 
-    private void canclesure() {
+    private void confirmVieOrder() {
 
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache, null);
-        // The dialog's width is set from getScreenLocation, which is 80% of the screen width.
-        final Dialog dialogCache = new Dialog(this, R.style.confirm_dialog);
-        dialogCache.setCanceledOnTouchOutside(true);
-        dialogCache.setCancelable(true);
+        // The dialog's width is set from getDialogWidth, which is 80% of the screen width.
+        final Dialog confirmDialog = new Dialog(this, R.style.confirm_dialog);
+        confirmDialog.setCanceledOnTouchOutside(true);
+        confirmDialog.setCancelable(true);
 
         // 定义Dialog布局和参数
-        dialogCache.setContentView(v,new LinearLayout.LayoutParams(getScreenLocation(this),  ViewGroup.LayoutParams.MATCH_PARENT));
-        dialogCache.show();
+        confirmDialog.setContentView(v,new LinearLayout.LayoutParams(getDialogWidth(this),  ViewGroup.LayoutParams.MATCH_PARENT));
+        confirmDialog.show();
         TextView title_tv = (TextView) v
                 .findViewById(R.id.title);
         title_tv.setText("确认立即抢单吗？");
@@ -490,7 +489,7 @@ private void begindrive(){
             public void onClick(View v) {
                 // The confirmation closes before the progress dialog opens. vieorder's onSuccess
                 // closes the progress dialog.
-                dialogCache.dismiss();
+                confirmDialog.dismiss();
                 dialog.show();
                 vieorder();
             }
@@ -498,7 +497,7 @@ private void begindrive(){
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogCache.dismiss();
+                confirmDialog.dismiss();
             }
         });
 
