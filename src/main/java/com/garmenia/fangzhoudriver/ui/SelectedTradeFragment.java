@@ -161,8 +161,8 @@ public class SelectedTradeFragment extends BaseFragment
 				Word temp = (Word) twoAdapter.getItem(position);
 				String name=temp.getName();
 				SharePreferenceManager.getInstence().saveStringValue("industry",name);
-				FraSetName fraSetHeadd=new FraSetName();
-				((ActCreateGroup)getActivity()).switchContent(SelectedTradeFragment.this, fraSetHeadd);
+				FraSetName fraSetName=new FraSetName();
+				((ActCreateGroup)getActivity()).switchContent(SelectedTradeFragment.this, fraSetName);
 			}
 		});
 

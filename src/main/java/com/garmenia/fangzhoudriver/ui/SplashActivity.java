@@ -135,7 +135,7 @@ public class SplashActivity extends Activity implements IXmppNotify, ALNetworkCh
 	 */
 	public static String getDeviceInfo(Context context) {
 		try {
-			org.json.JSONObject json = new org.json.JSONObject();
+			JSONObject json = new JSONObject();
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -148,9 +148,9 @@ public class SplashActivity extends Activity implements IXmppNotify, ALNetworkCh
 				device_id = mac;
 			}
 			if (TextUtils.isEmpty(device_id)) {
-				device_id = android.provider.Settings.Secure.getString(
+				device_id = Settings.Secure.getString(
 						context.getContentResolver(),
-						android.provider.Settings.Secure.ANDROID_ID);
+						Settings.Secure.ANDROID_ID);
 			}
 			json.put("device_id", device_id);
 			return json.toString();
