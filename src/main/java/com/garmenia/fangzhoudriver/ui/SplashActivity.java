@@ -291,7 +291,7 @@ public class SplashActivity extends Activity implements IXmppNotify, ALNetworkCh
 			islogin = getIntent().getBooleanExtra("islogin", true);//记住是否是上次登录还是重新登录了。
 			
 			Intent intent = new Intent(this, ActHost.class);
-			if (islogin != true) {
+			if (!islogin) {
 				intent.putExtra("islogin", false);
 				// 清除栈上的activity 然后跳转到主界面
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

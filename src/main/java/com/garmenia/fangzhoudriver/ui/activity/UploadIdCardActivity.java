@@ -213,10 +213,10 @@ public class UploadIdCardActivity extends Activity implements
 										// finish() runs before startActivity, so this screen is
 										// removed and does not stay under the login screen.
 										finish();
-										Intent intent2 = new Intent(
+										Intent intent = new Intent(
 												UploadIdCardActivity.this,
 												ActLogin.class);
-										startActivity(intent2);
+										startActivity(intent);
 									}
 								}).show();
 
@@ -547,7 +547,7 @@ public class UploadIdCardActivity extends Activity implements
 
 		);
 
-	};
+	}
 
  
 	@Override
@@ -584,11 +584,11 @@ public class UploadIdCardActivity extends Activity implements
 					Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(
 							videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 					// OPTIONS_RECYCLE_INPUT recycles videoThumbnail once the 100x100 copy is made,
-					// so only bmp1 may be used afterwards.
-					Bitmap bmp1 = ThumbnailUtils.extractThumbnail(
+					// so only smallThumbnail may be used afterwards.
+					Bitmap smallThumbnail = ThumbnailUtils.extractThumbnail(
 							videoThumbnail, 100, 100,
 							ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-					String path = saveBitmap(bmp1);
+					String path = saveBitmap(smallThumbnail);
 					// 上传视频缩略图
 					fileUploadThumbnail(path, fileType_image);
 				}
@@ -718,9 +718,8 @@ public class UploadIdCardActivity extends Activity implements
 			} else {
 				matrix.postScale(5 * scaleWidth, 5 * scaleWidth);
 			}
-			Bitmap resize_bmp = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+			bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
 					bm.getHeight(), matrix, true);
-			bm = resize_bmp;
 		}
 		return bm;
 	}
